@@ -432,8 +432,9 @@ public class DuoSlidingMenu extends AveMenuActivity implements
     /**
      * A screen in the purchase list opens only when the purchase check is valid and the screen is
      * bought. Otherwise it goes to the purchase flow, or to the connection-required screen when
-     * the check itself fails. A null model while online is fetched synchronously and fed back into
-     * this method. A model with no fragment matches no branch, and nothing is shown.
+     * the check itself fails. A null model while online is fetched synchronously, given its
+     * fragment and fed back into this method; when that fetch fails too, the connection-required
+     * screen opens. A model with no fragment matches no branch, and nothing is shown.
      */
     private void displayView(ScreenModel tempScreenModel, int i) {
         if (tempScreenModel != null && tempScreenModel.getFragment() != null) {
@@ -452,7 +453,12 @@ public class DuoSlidingMenu extends AveMenuActivity implements
                 startAction(i);
             }
         } else if (networkHelper.isConnected() && tempScreenModel == null) {
-            displayView(apiRequestManager.getScreenJSON(validNavItems.get(i).getAccountScreenID(), this), i);
+            screenModel = menuHelper.getFragment(validNavItems.get(i), apiRequestManager.getScreenJSON(validNavItems.get(i).getAccountScreenID(), this), this);
+            if (screenModel != null) {
+                displayView(screenModel, i);
+            } else {
+                startNoConnectionActivity(validNavItems.get(i));
+            }
         } else if (tempScreenModel == null) {
             startNoConnectionActivity(validNavItems.get(i));
         }
@@ -741,6 +747,13 @@ public class DuoSlidingMenu extends AveMenuActivity implements
         super.onStop();
         // Stops the progress dialog from staying up while the activity is not visible.
         dismissProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed menu must not handle events: registered in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

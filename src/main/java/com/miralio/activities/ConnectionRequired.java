@@ -1,0 +1,7 @@
+package com.miralio.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// Opened by the menu screen with its extras; its own screen is not part of this build.
+public class ConnectionRequired extends AppCompatActivity {
+}

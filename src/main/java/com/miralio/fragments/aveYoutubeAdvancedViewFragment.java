@@ -1,0 +1,4 @@
+package com.miralio.fragments;
+
+public class aveYoutubeAdvancedViewFragment extends BackHandledFragment {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the BoomMenu library (not served by any registry): written from its callers in this app.
+package com.nightonke.boommenu.BoomButtons;
+
+public interface OnBMClickListener {
+    void onBoomButtonClick(int index);
+}

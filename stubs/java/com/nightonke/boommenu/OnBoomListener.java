@@ -1,0 +1,13 @@
+// Stand-in for the BoomMenu library (not served by any registry): written from its callers in this app.
+package com.nightonke.boommenu;
+
+import com.nightonke.boommenu.BoomButtons.BoomButton;
+
+public interface OnBoomListener {
+    void onBackgroundClick();
+    void onBoomWillHide();
+    void onBoomDidHide();
+    void onBoomWillShow();
+    void onBoomDidShow();
+    void onClicked(int index, BoomButton boomButton);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the ad service's banner (an outside service not part of this build): it shows
+// nothing.
+package standin;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private final String adUnitId;
+
+    public AdView(Context context, String adUnitId) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+}
