@@ -1,7 +1,7 @@
 // Stand-in for the app's API server, which can't be had here. It serves the app definitions in a
-// folder: GET /main/<username>, /navigation/<username> and /screen/<screenId> answer with that
-// file plus ".json", other paths with the file itself (images), 404 for what is missing;
-// "${base}" in a JSON file becomes this server's address. POST /token?token=... keeps the token.
+// folder: a path answers with that file plus ".json" (main/<username>, navigation/<username>,
+// screen/<screenId>), else with the file itself (images), else 404; "${base}" in JSON becomes this
+// server's address. POST /token?token=... keeps the push token.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,15 +58,5 @@ public class ApiServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /**
-     * Serves the folder given (default stubs/api) on the port given (default 8089, the app's
-     * default address) until stopped.
-     */
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(new File(args.length > 0 ? args[0] : "stubs/api"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 8089);
-        System.out.println("API stand-in at " + server.getBaseUrl());
     }
 }

@@ -8,10 +8,6 @@ import java.util.Set;
 public class BillingStore {
     private static final Set<String> purchased = new HashSet<>();
 
-    public static boolean isAvailable() {
-        return true;
-    }
-
     public static boolean isPurchased(String screenId) {
         return purchased.contains(screenId);
     }

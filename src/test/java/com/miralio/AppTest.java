@@ -12,11 +12,15 @@ import apiserver.ApiServer;
 import com.canli.tv1.R;
 import com.miralio.activities.menu.DuoSlidingMenu;
 import com.miralio.activities.preview.StageSplashActivity;
+import com.miralio.helpers.AppSettingsHelper;
 import com.miralio.helpers.SharedPrefHelper;
+import com.miralio.models.MainModel;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +42,12 @@ public abstract class AppTest {
         server = new ApiServer(new File("stubs/api"), 0);
         prefs = new SharedPrefHelper(RuntimeEnvironment.getApplication());
         prefs.setString("apiBaseUrl", server.getBaseUrl());
+        // Statics outlive a test in Robolectric's sandbox: the stage build, no settings, a new bus.
+        DynamicConstants.MiraLio_Stage = true;
+        AppSettingsHelper.setMainModel(new MainModel());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

@@ -2,10 +2,8 @@ package com.miralio.helpers;
 
 import android.content.Context;
 
-import standin.BillingStore;
-
 /**
- * Paid screens: the purchase list of the main settings, checked against the store.
+ * Paid screens: the purchase list of the main settings.
  */
 public class InAppPurchaseHelper {
     public static boolean checkScreenIsInPurchaseList(String screenId) {
@@ -13,9 +11,9 @@ public class InAppPurchaseHelper {
     }
 
     /**
-     * False when the store can't be asked: offline, or the store is not there.
+     * False when the store can't be asked, as offline.
      */
     public static boolean checkIsInAppPurchaseValid(Context context) {
-        return new NetworkHelper(context).isConnected() && BillingStore.isAvailable();
+        return new NetworkHelper(context).isConnected();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the BoomMenu library (not served by any registry): written from its callers in this app.
+// Stand-in for the BoomMenu library (no registry serves it).
 package com.nightonke.boommenu.Animation;
 
 import android.animation.TimeInterpolator;

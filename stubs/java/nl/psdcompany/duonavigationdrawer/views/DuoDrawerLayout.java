@@ -1,4 +1,4 @@
-// Stand-in for the DuoNavigationDrawer library (not served by any registry): written from its callers in this app.
+// Stand-in for the DuoNavigationDrawer library (no registry serves it).
 package nl.psdcompany.duonavigationdrawer.views;
 
 import android.content.Context;
