@@ -231,9 +231,10 @@ public class LayoutHelper implements OnBMClickListener {
                             isDragging = false;
 
                             previewButton.requestLayout();
-                            preventDragOutside(previewButton);
+                            // Saved before the clamp, which saves the place it moves the button to.
                             sharedPrefHelper.setMotionHeight((int) previewButton.getY());
                             sharedPrefHelper.setMotionWidth((int) previewButton.getX());
+                            preventDragOutside(previewButton);
                             previewButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
                             return true;
                         }
@@ -244,13 +245,14 @@ public class LayoutHelper implements OnBMClickListener {
                             isDragging = false;
 
                             previewButton.requestLayout();
-                            preventDragOutside(previewButton);
                             // The UP event is consumed here, so the pressed state is cleared by
                             // hand.
                             previewButton.findViewById(com.applyze.R.id.button).setPressed(
                                     false);
+                            // Saved before the clamp, which saves the place it moves the button to.
                             sharedPrefHelper.setMotionHeight((int) previewButton.getY());
                             sharedPrefHelper.setMotionWidth((int) previewButton.getX());
+                            preventDragOutside(previewButton);
                             previewButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
                             return true;
                         }

@@ -53,7 +53,7 @@ public class LayoutHelperTest extends AppTest {
     }
 
     @Test
-    public void previewButtonStartsAtTheRightEdgeDragsInsideAndKeepsItsPlace() {
+    public void previewButtonStartsAtTheRightEdgeDragsBackInsideAndKeepsItsPlace() {
         menu = startApp().get();
         Point screen = new Point();
         menu.getWindowManager().getDefaultDisplay().getSize(screen);
@@ -62,13 +62,16 @@ public class LayoutHelperTest extends AppTest {
         touch(MotionEvent.ACTION_DOWN, 100);
         touch(MotionEvent.ACTION_MOVE, 150);
         assertEquals(prefs.getMotionHeight(), (int) button().getY());
-        touch(MotionEvent.ACTION_MOVE, -500);
-        touch(MotionEvent.ACTION_UP, -500);
-        for (int restart = 0; restart < 2; restart++) {
+        touch(MotionEvent.ACTION_MOVE, 5000);
+        touch(MotionEvent.ACTION_UP, 5000);
+        View decor = menu.getWindow().getDecorView();
+        int x = decor.getWidth() - dimen(R.dimen.default_bmb_edgeInsetsRight) - dimen(R.dimen.default_bmb_text_inside_circle_width);
+        int y = decor.getHeight() - dimen(R.dimen.default_bmb_edgeInsetsBottom) - dimen(R.dimen.default_bmb_text_inside_circle_height);
+        for (int start = 0; start < 2; start++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(dimen(R.dimen.default_bmb_edgeInsetsLeft), (int) button().getX());
-            assertEquals(dimen(R.dimen.default_bmb_edgeInsetsTop), (int) button().getY());
-            menu = startApp().get();
+            assertEquals(x, (int) button().getX());
+            assertEquals(y, (int) button().getY());
+            menu = start == 0 ? startApp().get() : menu;
         }
     }
 
