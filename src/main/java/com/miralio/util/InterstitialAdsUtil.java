@@ -19,7 +19,7 @@ public class InterstitialAdsUtil {
 
     public boolean checkInterstitialAds(Fragment fragment, ScreenModel screenModel, String screenId, String screenType,
                                         String screenSubtype, String updateDate) {
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
         return true;
     }
 }
