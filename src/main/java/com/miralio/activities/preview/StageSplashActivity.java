@@ -21,15 +21,17 @@ import com.miralio.models.NavigationModel;
  * username, then opens the menu screen.
  */
 public class StageSplashActivity extends AppCompatActivity {
+    private SharedPrefHelper sharedPrefHelper;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sharedPrefHelper = new SharedPrefHelper(this);
         if (getIntent().hasExtra("liveObj") && getIntent().hasExtra("navObj")) {
             open((MainModel) getIntent().getSerializableExtra("liveObj"),
                     (NavigationModel) getIntent().getSerializableExtra("navObj"));
             return;
         }
-        final SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         final ApiRequestManager apiRequestManager = new ApiRequestManager(sharedPrefHelper,
                 new RequestHelper(this, sharedPrefHelper));
         new Thread(new Runnable() {
@@ -57,7 +59,6 @@ public class StageSplashActivity extends AppCompatActivity {
         }
         AppSettingsHelper.setMainModel(main);
         // Push and chat extras pass on to the menu screen; the intro shows on the first start.
-        SharedPrefHelper sharedPrefHelper = new SharedPrefHelper(this);
         boolean firstStart = sharedPrefHelper.getInt("starts") == 0;
         sharedPrefHelper.setInt("starts", 1);
         startActivity(new Intent(this, DuoSlidingMenu.class).putExtras(getIntent())
