@@ -57,7 +57,7 @@ import timber.log.Timber;
 /**
  * Adds a draggable floating preview menu with reload and screenshot actions to an activity's decor
  * view. The button position is persisted through SharedPrefHelper. The instance also subscribes to
- * EventBus for ScreenshotEvent.
+ * EventBus for ScreenshotEvent, until its activity is destroyed.
  */
 public class LayoutHelper implements OnBMClickListener {
     private static final String TAG = "LayoutHelper";
@@ -96,6 +96,7 @@ public class LayoutHelper implements OnBMClickListener {
         edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, 27, com.canli.tv1.R.dimen.default_bmb_edgeInsetsTop);
         edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, 26, com.canli.tv1.R.dimen.default_bmb_edgeInsetsRight);
         edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, 24, com.canli.tv1.R.dimen.default_bmb_edgeInsetsBottom);
+        typedArray.recycle();
 
     }
 
@@ -362,12 +363,13 @@ public class LayoutHelper implements OnBMClickListener {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
         try {
-            // The toast appears only when the insert does not throw. Failures are printed and the
-            // user sees nothing.
-            MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), screenShot, "Screenshot", dateFormat.format(date));
+            // insertImage gives null when the media store did not take the image.
+            if (MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), screenShot, "Screenshot", dateFormat.format(date)) == null)
+                throw new IllegalStateException("screenshot not saved");
             Toast.makeText(mActivity, com.canli.tv1.R.string.info_screenshot_saved, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, com.canli.tv1.R.string.error_screenshot_not_saved, Toast.LENGTH_SHORT).show();
         }
     }
 

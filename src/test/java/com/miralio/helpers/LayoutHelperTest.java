@@ -20,11 +20,14 @@ import com.miralio.activities.menu.DuoSlidingMenu;
 import com.miralio.activities.preview.StageSplashActivity;
 import com.miralio.activities.preview.StoragePermissionActivity;
 import com.miralio.models.ImageModel;
+import com.miralio.models.events.ScreenshotEvent;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +96,8 @@ public class LayoutHelperTest extends AppTest {
 
     @Test
     public void screenshotAsksForStorageThenSavesTheScreen() {
-        menu = startApp().get();
+        ActivityController<DuoSlidingMenu> controller = startApp();
+        menu = controller.get();
         Intent ask = boom(1);
         assertTrue(ask.getBooleanExtra(StoragePermissionActivity.sScreenshot, false));
         shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -103,6 +107,8 @@ public class LayoutHelperTest extends AppTest {
         assertTrue(permission.isFinishing());
         assertEquals(menu.getString(R.string.info_screenshot_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, button().getVisibility());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ScreenshotEvent.class));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import dagger.Lazy;
+import org.greenrobot.eventbus.EventBus;
 import standin.BillingStore;
 
 /**
@@ -49,6 +50,15 @@ public abstract class AveMenuActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         if (DynamicConstants.MiraLio_Stage) {
             layoutHelper.get().setPreviewButton(getIntent(), this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview button's helper registered on EventBus when it was made.
+        if (DynamicConstants.MiraLio_Stage) {
+            EventBus.getDefault().unregister(layoutHelper.get());
         }
     }
 

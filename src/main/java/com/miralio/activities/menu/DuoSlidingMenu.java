@@ -432,9 +432,10 @@ public class DuoSlidingMenu extends AveMenuActivity implements
     /**
      * A screen in the purchase list opens only when the purchase check is valid and the screen is
      * bought. Otherwise it goes to the purchase flow, or to the connection-required screen when
-     * the check itself fails. A null model while online is fetched synchronously, given its
-     * fragment and fed back into this method; when that fetch fails too, the connection-required
-     * screen opens. A model with no fragment matches no branch, and nothing is shown.
+     * the check itself fails. A null model while online is fetched once more, off the main thread,
+     * given its fragment and fed back into this method; when that fetch fails too, the
+     * connection-required screen opens. A model with no fragment matches no branch, and nothing is
+     * shown.
      */
     private void displayView(ScreenModel tempScreenModel, int i) {
         if (tempScreenModel != null && tempScreenModel.getFragment() != null) {
@@ -453,12 +454,22 @@ public class DuoSlidingMenu extends AveMenuActivity implements
                 startAction(i);
             }
         } else if (networkHelper.isConnected() && tempScreenModel == null) {
-            screenModel = menuHelper.getFragment(validNavItems.get(i), apiRequestManager.getScreenJSON(validNavItems.get(i).getAccountScreenID(), this), this);
-            if (screenModel != null) {
-                displayView(screenModel, i);
-            } else {
-                startNoConnectionActivity(validNavItems.get(i));
-            }
+            apiRequestManager.getScreenJSONAsync(validNavItems.get(i).getAccountScreenID(), this).enqueue(new Callback<ScreenModel>() {
+                @Override
+                public void onResponse(Call<ScreenModel> call, Response<ScreenModel> response) {
+                    screenModel = menuHelper.getFragment(validNavItems.get(i), response.body(), DuoSlidingMenu.this);
+                    if (screenModel != null) {
+                        displayView(screenModel, i);
+                    } else {
+                        startNoConnectionActivity(validNavItems.get(i));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ScreenModel> call, Throwable t) {
+                    startNoConnectionActivity(validNavItems.get(i));
+                }
+            });
         } else if (tempScreenModel == null) {
             startNoConnectionActivity(validNavItems.get(i));
         }
@@ -623,6 +634,8 @@ public class DuoSlidingMenu extends AveMenuActivity implements
             Intent chatIntent = new Intent(this, aveChatView.class);
             chatIntent.putExtra("Chat_Notification_Model", chatNotificationModel);
             startActivity(chatIntent);
+            // Opened once: a later resume, e.g. back from the chat, must not open it again.
+            getIntent().removeExtra("Chat_Notification_Model");
         }
     }
 
@@ -848,6 +861,7 @@ public class DuoSlidingMenu extends AveMenuActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fragment != null)
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -249,9 +249,12 @@ public class MenuScreenTest extends AppTest {
         Object banner = waitFor(() -> prefs.getBannerAd());
         controller.pause().resume();
         assertSame(banner, prefs.getBannerAd());
-        menu = Robolectric.buildActivity(DuoSlidingMenu.class, controller.getIntent()
-                .putExtra("Chat_Notification_Model", new ChatNotificationModel())).setup().get();
+        controller = Robolectric.buildActivity(DuoSlidingMenu.class, controller.getIntent()
+                .putExtra("Chat_Notification_Model", new ChatNotificationModel())).setup();
+        menu = controller.get();
         opened(aveChatView.class);
+        controller.pause().resume();
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
@@ -302,7 +305,11 @@ public class MenuScreenTest extends AppTest {
 
     @Test
     public void resultsReachTheShownFragment() throws Exception {
-        menu = startApp().get();
+        Intent start = startSplash();
+        server.stop();
+        menu = Robolectric.buildActivity(DuoSlidingMenu.class, start).setup().get();
+        opened(ConnectionRequired.class);
+        menu.onRequestPermissionsResult(8, new String[0], new int[0]);
         ResultFragment fragment = new ResultFragment();
         Field shownFragment = DuoSlidingMenu.class.getDeclaredField("fragment");
         shownFragment.setAccessible(true);
