@@ -92,10 +92,10 @@ public class LayoutHelper implements OnBMClickListener {
         // Edge insets from the BoomMenuButton styleable, falling back to the default dimensions.
         TypedArray typedArray = activity.obtainStyledAttributes(null, R.styleable.BoomMenuButton, 0, 0);
         edgeInsetsInParentView = new Rect(0, 0, 0, 0);
-        edgeInsetsInParentView.left = Util.getDimenOffset(typedArray, 25, com.canli.tv1.R.dimen.default_bmb_edgeInsetsLeft);
-        edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, 27, com.canli.tv1.R.dimen.default_bmb_edgeInsetsTop);
-        edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, 26, com.canli.tv1.R.dimen.default_bmb_edgeInsetsRight);
-        edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, 24, com.canli.tv1.R.dimen.default_bmb_edgeInsetsBottom);
+        edgeInsetsInParentView.left = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsLeft, com.canli.tv1.R.dimen.default_bmb_edgeInsetsLeft);
+        edgeInsetsInParentView.top = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsTop, com.canli.tv1.R.dimen.default_bmb_edgeInsetsTop);
+        edgeInsetsInParentView.right = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsRight, com.canli.tv1.R.dimen.default_bmb_edgeInsetsRight);
+        edgeInsetsInParentView.bottom = Util.getDimenOffset(typedArray, R.styleable.BoomMenuButton_bmb_edgeInsetsBottom, com.canli.tv1.R.dimen.default_bmb_edgeInsetsBottom);
         typedArray.recycle();
 
     }
