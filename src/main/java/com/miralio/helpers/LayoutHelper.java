@@ -143,20 +143,20 @@ public class LayoutHelper implements OnBMClickListener {
         int pad = ScreenHelper.dpToPx(10);
         // Builder order fixes the click index: reload is 0 and screenshot is 1, matching
         // onBoomButtonClick.
-        TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder().
+        TextInsideCircleButton.Builder reloadBuilder = new TextInsideCircleButton.Builder().
                 listener(this).
                 normalText(mActivity.getString(com.canli.tv1.R.string.action_reload)).
                 normalColor(Color.parseColor("#387bc1")).
                 imagePadding(new Rect(pad, pad, pad, pad)).
                 normalImageRes(com.canli.tv1.R.drawable.refresh_icon);
-        previewButton.addBuilder(builder);
-        TextInsideCircleButton.Builder builder1 = new TextInsideCircleButton.Builder().
+        previewButton.addBuilder(reloadBuilder);
+        TextInsideCircleButton.Builder screenshotBuilder = new TextInsideCircleButton.Builder().
                 listener(this).
                 normalText(mActivity.getString(com.canli.tv1.R.string.action_screenshot)).
                 normalColor(Color.parseColor("#84499b")).
                 imagePadding(new Rect(pad, pad, pad, pad)).
                 normalImageRes(com.canli.tv1.R.drawable.ic_fullscreen_white_24dp);
-        previewButton.addBuilder(builder1);
+        previewButton.addBuilder(screenshotBuilder);
         previewButton.setOnBoomListener(new OnBoomListener() {
             @Override
             public void onBackgroundClick() {
@@ -396,7 +396,7 @@ public class LayoutHelper implements OnBMClickListener {
         float y = bmb.getY();
 
         boolean changed = false;
-        ViewGroup parentView = (ViewGroup) (bmb.getParent());
+        ViewGroup parentView = (ViewGroup) bmb.getParent();
         // If either coordinate is 0, both are reset. x becomes screen width minus the
         // circle-height dimension and y the vertical middle. For example, a 1080x1920 screen with
         // an 80 px dimension gives x 1000 and y 960.
@@ -408,8 +408,8 @@ public class LayoutHelper implements OnBMClickListener {
             int screenWidth = outSize.x;
             int screenHeight = outSize.y;
             // Initial position.
-            x = screenWidth - (activity.getResources().getDimension(com.canli.tv1.R.dimen.default_bmb_text_inside_circle_height));
-            y = (screenHeight / 2);
+            x = screenWidth - activity.getResources().getDimension(com.canli.tv1.R.dimen.default_bmb_text_inside_circle_height);
+            y = screenHeight / 2;
         }
 
         if (x < edgeInsetsInParentView.left) {
