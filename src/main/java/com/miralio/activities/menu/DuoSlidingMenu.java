@@ -238,11 +238,11 @@ public class DuoSlidingMenu extends AveMenuActivity implements
      */
     private void setNavigationUserHeader() {
 
-        mUserImageView = (CircleImageView) mHeaderView.findViewById(R.id.header_user_image);
-        mUserName = (TextView) mHeaderView.findViewById(R.id.header_user_name);
-        mUserEmail = (TextView) mHeaderView.findViewById(R.id.header_user_email);
-        mDropDownImage = (ImageView) mHeaderView.findViewById(R.id.header_drop_down);
-        mLoginImage = (ImageView) mHeaderView.findViewById(R.id.header_login_icon);
+        mUserImageView = mHeaderView.findViewById(R.id.header_user_image);
+        mUserName = mHeaderView.findViewById(R.id.header_user_name);
+        mUserEmail = mHeaderView.findViewById(R.id.header_user_email);
+        mDropDownImage = mHeaderView.findViewById(R.id.header_drop_down);
+        mLoginImage = mHeaderView.findViewById(R.id.header_login_icon);
 
         if (sharedPrefHelper.getUserLoginStatus()) {
             mUserEmail.setText(UserHelper.getUserEmail());
@@ -423,9 +423,7 @@ public class DuoSlidingMenu extends AveMenuActivity implements
     }
 
     private ScreenModel getLocalScreenModel(NavigationItemModel navigationItemModel, int i) {
-        ScreenModel screenModel;
-        screenModel = jsonParser.getLocalScreenModel(this, navigationItemModel.getAccountScreenID());
-        return screenModel;
+        return jsonParser.getLocalScreenModel(this, navigationItemModel.getAccountScreenID());
     }
 
 
